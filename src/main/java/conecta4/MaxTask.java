@@ -1,0 +1,20 @@
+package conecta4;
+
+import java.util.concurrent.RecursiveTask;
+
+@SuppressWarnings("serial")
+final class MaxTask extends RecursiveTask {
+	private Tablero tablero;
+	private int profundidad;
+
+	MaxTask(Tablero tablero, int profundidad) {
+		this.tablero = tablero;
+		this.profundidad = profundidad;
+	}
+
+	@Override
+	protected final Object compute() {
+		// The result is the alfa of the board maxSearch picks, boxed as an Integer for join.
+		return Profesor.maxSearch(tablero, profundidad).getAlfa();
+	}
+}
