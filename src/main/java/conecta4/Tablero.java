@@ -135,7 +135,7 @@ public final class Tablero extends Estado {
 
 	@Override
 	public final Estado getSucesor(int x, boolean puedePoner) {
-            throw new UnsupportedOperationException();
+		return crearSucesor(this, x, puedePoner);
         }
 
 	

@@ -17,6 +17,20 @@ class TableroTest {
 	}
 
 	@Test
+	void getSucesorApilaEnLaColumnaHastaLlenarla() {
+		Estado e = new Tablero().getSucesor(3, true).getSucesor(3, false).getSucesor(4, true);
+		assertEquals(2, e.getFichas(3));
+		assertEquals(1, e.getFichas(4));
+		assertEquals(Boolean.TRUE, e.getFicha(3, 0));
+		assertEquals(Boolean.FALSE, e.getFicha(3, 1));
+		assertNull(e.getFicha(3, 2));
+		for (int i = 0; i < 4; i++)
+			e = e.getSucesor(3, i % 2 == 0);
+		assertEquals(Estado.DIMY, e.getFichas(3));
+		assertNull(e.getSucesor(3, true));
+	}
+
+	@Test
 	void cuatroEnRayaEnCadaDireccionTerminaLaPartida() {
 		Tablero horizontal = jugar("0011223");
 		assertTrue(horizontal.esFinal());
