@@ -165,8 +165,8 @@ public final class Profesor {
 
 	public static void main(String[] args) {
 		int limiteMax = 9, limiteMin = 9; // Máxima profundidad
-		// A wrong argument count leaves both depths at 9.
-		if (args.length != 2)
+		// A wrong argument count, or a depth below 1 that would make no move, leaves both depths at 9.
+		if (args.length != 2 || Integer.parseInt(args[0]) < 1 || Integer.parseInt(args[1]) < 1)
 			System.out.println("Argumentos:  limiteMin  limiteMax");
 		else {
 			limiteMin = Integer.parseInt(args[0]);
