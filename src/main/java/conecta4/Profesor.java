@@ -18,11 +18,9 @@ public final class Profesor {
 
 	public static Estado maxValor(Estado estado, int limite) {
 		Tablero tablero = new Tablero(estado);
-		int limite0 = limite;
-		Tablero tablero0 = tablero;
 		cont.incrementAndGet();
-		if (limite0 == 0 || tablero0.esFinal())
-			return tablero0;	// Hoja del árbol
+		if (limite == 0 || tablero.esFinal())
+			return tablero;	// Hoja del árbol
 		else {
 			// LinkedHashMap keeps column order, so results are joined left to right and ties go to
 			// the lowest column.
@@ -32,8 +30,8 @@ public final class Profesor {
 			// Traverse branches
 			for (int i = 0; i < Estado.DIMX; i++) {
 				Tablero tab;
-				if ((tab = Tablero.crearSucesor(tablero0, i, true)) != null) {
-					MinTask task = new MinTask(tab, limite0 - 1);
+				if ((tab = Tablero.crearSucesor(tablero, i, true)) != null) {
+					MinTask task = new MinTask(tab, limite - 1);
 					// Every child is submitted before any join, so the branches are searched in
 					// parallel.
 					pool.submit(task);
@@ -60,11 +58,9 @@ public final class Profesor {
 
 	public static Estado minValor(Estado estado, int limite) {
 		Tablero tablero = new Tablero(estado);
-		int limite0 = limite;
-		Tablero tablero0 = tablero;
 		cont.incrementAndGet();
-		if (limite0 == 0 || tablero0.esFinal())
-			return tablero0;	// Hoja del árbol
+		if (limite == 0 || tablero.esFinal())
+			return tablero;	// Hoja del árbol
 		else {
 			// Mirror of maxValor: Min's replies are searched by MaxTask, and the lowest value
 			// wins.
@@ -74,8 +70,8 @@ public final class Profesor {
 			// Traverse branches
 			for (int i = 0; i < Estado.DIMX; i++) {
 				Tablero tab;
-				if ((tab = Tablero.crearSucesor(tablero0, i, false)) != null) {
-					MaxTask task = new MaxTask(tab, limite0 - 1);
+				if ((tab = Tablero.crearSucesor(tablero, i, false)) != null) {
+					MaxTask task = new MaxTask(tab, limite - 1);
 					pool.submit(task);
 					hijos.put(tab, task);
 				}
