@@ -3,7 +3,7 @@ package conecta4;
 import java.util.concurrent.RecursiveTask;
 
 @SuppressWarnings("serial")
-final class MaxTask extends RecursiveTask {
+final class MaxTask extends RecursiveTask<Integer> {
 	private Tablero tablero;
 	private int profundidad;
 
@@ -13,7 +13,7 @@ final class MaxTask extends RecursiveTask {
 	}
 
 	@Override
-	protected final Object compute() {
+	protected final Integer compute() {
 		// The result is the alfa of the board maxSearch picks, boxed as an Integer for join.
 		return Profesor.maxSearch(tablero, profundidad).getAlfa();
 	}

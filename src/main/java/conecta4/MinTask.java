@@ -3,7 +3,7 @@ package conecta4;
 import java.util.concurrent.RecursiveTask;
 
 @SuppressWarnings("serial")
-final class MinTask extends RecursiveTask {
+final class MinTask extends RecursiveTask<Integer> {
 	private Tablero tablero;
 	private int profundidad;
 
@@ -13,7 +13,7 @@ final class MinTask extends RecursiveTask {
 	}
 
 	@Override
-	protected final Object compute() {
+	protected final Integer compute() {
 		// The result is the beta of the board minSearch picks, boxed as an Integer for join.
 		return Profesor.minSearch(tablero, profundidad).getBeta();
 	}

@@ -42,7 +42,7 @@ public final class Profesor {
 			// y pone el valor en los nodos.
 			for (Map.Entry<Tablero, MinTask> entry : hijos.entrySet()) {
 				Tablero tab = entry.getKey();
-				int valor = (Integer) entry.getValue().join();
+				int valor = entry.getValue().join();
 				System.out.print(".");
 				// The strict comparison keeps the first column on ties, and only the chosen board
 				// gets its value stored.
@@ -79,7 +79,7 @@ public final class Profesor {
 			// Recoge los resultados y pinta los puntos
 			for (Map.Entry<Tablero, MaxTask> entry : hijos.entrySet()) {
 				Tablero tab = entry.getKey();
-				int valor = (Integer) entry.getValue().join();
+				int valor = entry.getValue().join();
 				System.out.print(".");
 				// The strict comparison keeps the first column on ties.
 				if (mejorTab == null || mejorTab.getValor() > valor) {
