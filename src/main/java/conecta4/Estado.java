@@ -16,7 +16,7 @@ public abstract class Estado {
          * Returns the state after dropping a piece in column x; the flag gives the piece's owner,
          * true for Max.
          */
-        public abstract Estado getSucesor(int x, boolean puedePoner);
+        public abstract Estado getSucesor(int x, boolean jugador);
 
         /**
 	 * Calcula la utilidad del nodo. Si hay algún ganador, la puntuación es

@@ -42,10 +42,10 @@ public final class Tablero extends Estado {
 	}
 
 	/** Crear un clon con una nueva ficha añadida en la columna indicada. */
-	private Tablero(Tablero orig, int x, boolean puedePoner) {
+	private Tablero(Tablero orig, int x, boolean jugador) {
 		int i = orig.getFichas(x);
 		assert (x >= 0 && x < Estado.DIMX && i >= 0 && i < Estado.DIMY);
-		bits = withFicha(orig.bits, x, i, puedePoner);
+		bits = withFicha(orig.bits, x, i, jugador);
 		moves = orig.moves + 1;
 		utility = calcularHeuristica();
 		// The child starts with the parent's alfa-beta window, so pruning bounds pass down the
@@ -60,7 +60,7 @@ public final class Tablero extends Estado {
 	 * uses 63 bits.
 	 */
 	private static long withFicha(long bits1, int x, int fichas,
-			boolean puedePoner) {
+			boolean jugador) {
 		// The new piece must land exactly on top of the column, which keeps the stack free of
 		// gaps.
 		if (countFichas(bits1, x) != fichas)
@@ -68,7 +68,7 @@ public final class Tablero extends Estado {
 
 		assert (x >= 0 && x < Estado.DIMX && fichas >= 0 && fichas < Estado.DIMY);
 		// A Min piece needs no write because its bit is already 0.
-		if (puedePoner)
+		if (jugador)
 			bits1 |= (1L << (x * Estado.DIMY + fichas));
 		// Borrar los bits de la columna en cuestión en 'bits'
 		long mask = 7L << (Estado.DIMX * Estado.DIMY + x * 3);
@@ -124,18 +124,18 @@ public final class Tablero extends Estado {
 	}
 
 	protected static Tablero crearSucesor(Tablero padre, int x,
-			boolean puedePoner) {
+			boolean jugador) {
 		assert (x >= 0 && x < Estado.DIMX);
 		// Returns null for a full column. Callers skip it, so a board with every column full has
 		// no successors.
 		if (padre.getFichas(x) < Estado.DIMY)
-			return new Tablero(padre, x, puedePoner);
+			return new Tablero(padre, x, jugador);
 		return null;
 	}
 
 	@Override
-	public final Estado getSucesor(int x, boolean puedePoner) {
-		return crearSucesor(this, x, puedePoner);
+	public final Estado getSucesor(int x, boolean jugador) {
+		return crearSucesor(this, x, jugador);
         }
 
 	
